@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Maven can't resolve the androidx POMs nor put an AAR on a class path, so this fetches the flat list
-# android-libs.txt through a throwaway POM, unpacks every jar and AAR into target/classes, and builds
-# the app's resources with the AARs' by Debian's aapt into target/app.ap_ and R classes.
+# Maven resolves no androidx POM and puts no AAR on a class path: this fetches android-libs.txt
+# flat, unpacks every jar and AAR into target/classes, and builds resources and R classes with aapt.
 set -euo pipefail
 mkdir -p "$(dirname "$0")/target" && cd "$(dirname "$0")/target"
 if [ ! -e unpacked ]; then
@@ -15,16 +14,14 @@ if [ ! -e unpacked ]; then
     } > libs-pom.xml
     mvn -B -q -f libs-pom.xml org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -DoutputDirectory=deps
     rm -rf aar && mkdir -p aar classes
-    for file in deps/*; do
-        name=$(basename "$file")
-        if [[ $name == *.aar ]]; then
-            mkdir "aar/$name" && (cd "aar/$name" && jar xf "../../$file")
-            for jar in "aar/$name"/classes.jar "aar/$name"/libs/*.jar; do
-                [ -f "$jar" ] && (cd classes && jar xf "../$jar")
-            done
-        else
-            (cd classes && jar xf "../$file")
+    shopt -s nullglob
+    for jars in deps/*; do
+        if [[ $jars == *.aar ]]; then
+            dir=aar/${jars#deps/}
+            mkdir "$dir" && (cd "$dir" && jar xf "../../$jars")
+            jars=$(echo "$dir"/classes.jar "$dir"/libs/*.jar)
         fi
+        for jar in $jars; do (cd classes && jar xf "../$jar"); done
     done
     # A module descriptor would make the Kotlin compiler read the whole folder as one module.
     rm -rf classes/module-info.class classes/META-INF/versions
@@ -34,7 +31,7 @@ if [ ! -e unpacked ]; then
 fi
 res=() packages=()
 for dir in aar/*; do
-    if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then
+    if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
         packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")
     fi

@@ -2,6 +2,10 @@ package com.example.gigdrivercalc
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.example.gigdrivercalc.presentation.viewmodel.AppViewModel
@@ -15,10 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/**
- * Starts the app as it starts itself: GigDriverApp with its Hilt graph and file database, then
- * MainActivity with its AppViewModel.
- */
+// The app starts as it starts itself: GigDriverApp, its Hilt graph and file database, MainActivity.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h914dp-xhdpi")
 abstract class AppTest {
@@ -29,10 +30,7 @@ abstract class AppTest {
     val viewModel: AppViewModel
         get() = ViewModelProvider(rule.activity)[AppViewModel::class.java]
 
-    /**
-     * Runs a view model call and waits until the coroutine it launched has finished, so that a
-     * call which stores nothing can be told from one that has not stored yet.
-     */
+    // Waits for the coroutine that the call launched, so a call that stores nothing is done too.
     fun settle(call: AppViewModel.() -> Unit) {
         val job = viewModel.viewModelScope.coroutineContext.job
         val running = job.children.toSet()
@@ -42,11 +40,19 @@ abstract class AppTest {
     }
 
     fun await(condition: () -> Boolean) = rule.waitUntil(5_000) {
-        // Room answers on its own threads and resumes the view model through the main looper,
-        // which the compose rule leaves alone.
+        // Room resumes the view model through the main looper, which the compose rule leaves alone.
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }
 
+    fun startShift(startMileage: Double, platformName: String = "Uber") =
+        settle { startShift(startMileage, 4.0, 0.0, 0.5, 0.2, 0.25, platformName) }
+
     fun <T> read(flow: Flow<T>): T = runBlocking { flow.first() }
+
+    fun fill(label: String, text: String) = rule.onNodeWithText(label).performTextReplacement(text)
+
+    fun press(text: String) = rule.onNodeWithText(text).performClick()
+
+    fun awaitText(text: String) = await { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }

@@ -1,31 +1,20 @@
 package com.example.gigdrivercalc
 
 import com.example.gigdrivercalc.di.AppModule
+import com.example.gigdrivercalc.presentation.viewmodel.ActiveShiftStats
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AppViewModelTest : AppTest() {
 
-    private fun startShift(startMileage: Double, platformName: String = "Uber") = settle {
-        startShift(
-            startMileage = startMileage,
-            gasPrice = 4.0,
-            mpg = 0.0,
-            depreciationRate = 0.5,
-            taxRate = 0.2,
-            platformFeeRate = 0.25,
-            platformName = platformName
-        )
-    }
+    private fun readStats() = read(viewModel.activeShiftStats).copy(activeDurationHours = 0.0)
 
     @Test
     fun mainActivityStartsWithItsViewModel() {
         assertTrue(rule.activity.application is GigDriverApp)
-        assertSame(viewModel, viewModel)
         assertEquals(0.153, viewModel.taxRate.value, 1e-6)
     }
 
@@ -34,11 +23,10 @@ class AppViewModelTest : AppTest() {
         startShift(100.0, "Uber")
         startShift(150.0, "Lyft")
         val shifts = read(viewModel.allShifts)
-        assertEquals("Lyft", shifts.single { it.isActive }.platformName)
-        val closed = shifts.single { !it.isActive }
-        assertEquals("Uber", closed.platformName)
-        assertEquals(150.0, closed.endMileage!!, 0.0)
-        assertNotNull(closed.endTime)
+        // Newest first, and only the new shift is active.
+        assertEquals(listOf("Lyft" to true, "Uber" to false), shifts.map { it.platformName to it.isActive })
+        assertEquals(150.0, shifts[1].endMileage!!, 0.0)
+        assertNotNull(shifts[1].endTime)
     }
 
     @Test
@@ -66,17 +54,9 @@ class AppViewModelTest : AppTest() {
     fun statsApplyTheShiftsRatesAndTaxOnlyAProfit() {
         startShift(100.0)
         settle { addTrip(earnings = 40.0, miles = 10.0, notes = "Airport") }
-        var stats = read(viewModel.activeShiftStats)
-        assertEquals(10.0, stats.platformFeeValue, 1e-9)
-        // mpg 0 gives no fuel cost instead of a division by zero.
-        assertEquals(0.0, stats.fuelCost, 1e-9)
-        assertEquals(5.0, stats.taxCost, 1e-9)
-        assertEquals(20.0, stats.netProfit, 1e-9)
-        assertEquals(stats.netProfit, stats.hourlyNetRate, 1e-9)
-
+        // gross, miles, fee, fuel (none at mpg 0), depreciation, tax, net, hourly (the net in the first 36 s)
+        assertEquals(ActiveShiftStats(40.0, 10.0, 10.0, 0.0, 5.0, 5.0, 20.0, 20.0), readStats())
         settle { addTrip(earnings = 0.0, miles = 100.0, notes = null) }
-        stats = read(viewModel.activeShiftStats)
-        assertEquals(0.0, stats.taxCost, 1e-9)
-        assertEquals(-25.0, stats.netProfit, 1e-9)
+        assertEquals(ActiveShiftStats(40.0, 110.0, 10.0, 0.0, 55.0, 0.0, -25.0, -25.0), readStats())
     }
 }

@@ -18,9 +18,7 @@ interface AppDao {
     @Query("SELECT * FROM shifts WHERE isActive = 1 LIMIT 1")
     suspend fun getActiveShiftSync(): ShiftEntity?
 
-    /**
-     * A shift is closed by inserting a closed copy under the same id, which replaces the row.
-     */
+    // A shift is closed by inserting its closed copy, which replaces the row of the same id.
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertShift(shift: ShiftEntity)
 

@@ -1,9 +1,6 @@
 package com.example.gigdrivercalc.presentation.viewmodel
 
-/**
- * Money figures are in the currency of the shift's gas price; every field is 0.0 while no shift
- * is active.
- */
+// Every field stays 0.0 while no shift is active.
 data class ActiveShiftStats(
     val grossEarnings: Double = 0.0,
     val totalMiles: Double = 0.0,
