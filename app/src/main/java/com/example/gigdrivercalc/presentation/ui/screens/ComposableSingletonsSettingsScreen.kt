@@ -35,7 +35,7 @@ internal object `ComposableSingletons$SettingsScreenKt` {
      * Layout for the premium status panel. It is typed as a ColumnScope lambda so it can be passed
      * as content to a container that gives its children ColumnScope.
      */
-    internal val `lambda$-1178528485`: @Composable (ColumnScope.() -> Unit) =
+    internal val premiumPanel: @Composable (ColumnScope.() -> Unit) =
         @Composable {
             Column(
                 modifier = Modifier.padding(20.dp),
@@ -89,22 +89,22 @@ internal object `ComposableSingletons$SettingsScreenKt` {
      * These label lambdas take no receiver, so they fit slots typed () -> Unit rather than
      * RowScope or ColumnScope.
      */
-    internal val `lambda$428837218`: @Composable (() -> Unit) =
+    internal val mpgLabel: @Composable (() -> Unit) =
         @Composable {
             Text("Default MPG")
         }
 
-    internal val `lambda$-648892903`: @Composable (() -> Unit) =
+    internal val gasPriceLabel: @Composable (() -> Unit) =
         @Composable {
             Text("Default Gas Price ($/gal)")
         }
 
-    internal val `lambda$-102500262`: @Composable (() -> Unit) =
+    internal val depreciationLabel: @Composable (() -> Unit) =
         @Composable {
             Text("Default Car Depreciation ($/mile)")
         }
 
-    internal val `lambda$443892379`: @Composable (() -> Unit) =
+    internal val taxLabel: @Composable (() -> Unit) =
         @Composable {
             Text("Default Self-Employment Tax (%)")
         }
@@ -113,12 +113,12 @@ internal object `ComposableSingletons$SettingsScreenKt` {
      * The RowScope lambdas from here on fit button content slots that place their children in a
      * row.
      */
-    internal val `lambda$-2004854728`: @Composable (RowScope.() -> Unit) =
+    internal val saveButtonContent: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text("SAVE GLOBAL DEFAULTS", fontWeight = FontWeight.Bold)
         }
 
-    internal val `lambda$1586249593`: @Composable (RowScope.() -> Unit) =
+    internal val resetButtonContent: @Composable (RowScope.() -> Unit) =
         @Composable {
             // The inner Row keeps the icon and the label together with an 8 dp gap between them.
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -128,24 +128,24 @@ internal object `ComposableSingletons$SettingsScreenKt` {
             }
         }
 
-    internal val `lambda$1477364694`: @Composable (RowScope.() -> Unit) =
+    internal val deleteAllButtonContent: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text("Delete All", fontWeight = FontWeight.Bold)
         }
 
-    internal val `lambda$-2050427737`: @Composable (RowScope.() -> Unit) =
+    internal val cancelButtonContent: @Composable (RowScope.() -> Unit) =
         @Composable {
             // Cancel uses the same muted grey as the body text, so it looks less prominent than
             // Delete All.
             Text("Cancel", color = Color(0xFF94A3B8))
         }
 
-    internal val `lambda$-1685710782`: @Composable (() -> Unit) =
+    internal val resetDialogTitle: @Composable (() -> Unit) =
         @Composable {
             Text("Confirm Full Reset", color = Color.White, fontWeight = FontWeight.Bold)
         }
 
-    internal val `lambda$191558113`: @Composable (() -> Unit) =
+    internal val resetDialogText: @Composable (() -> Unit) =
         @Composable {
             Text(
                 "Are you sure you want to permanently delete all logged shifts, trip records, and general business expenses?",

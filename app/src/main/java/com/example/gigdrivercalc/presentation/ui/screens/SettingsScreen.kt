@@ -31,19 +31,19 @@ fun SettingsScreen(viewModel: AppViewModel) {
     var confirmReset by remember { mutableStateOf(false) }
 
     Column(modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
-        Card(content = Lambdas.`lambda$-1178528485`)
-        OutlinedTextField(value = mpg, onValueChange = { mpg = it }, label = Lambdas.`lambda$428837218`)
-        OutlinedTextField(value = gasPrice, onValueChange = { gasPrice = it }, label = Lambdas.`lambda$-648892903`)
-        OutlinedTextField(value = depreciation, onValueChange = { depreciation = it }, label = Lambdas.`lambda$-102500262`)
-        OutlinedTextField(value = taxPercent, onValueChange = { taxPercent = it }, label = Lambdas.`lambda$443892379`)
+        Card(content = Lambdas.premiumPanel)
+        OutlinedTextField(value = mpg, onValueChange = { mpg = it }, label = Lambdas.mpgLabel)
+        OutlinedTextField(value = gasPrice, onValueChange = { gasPrice = it }, label = Lambdas.gasPriceLabel)
+        OutlinedTextField(value = depreciation, onValueChange = { depreciation = it }, label = Lambdas.depreciationLabel)
+        OutlinedTextField(value = taxPercent, onValueChange = { taxPercent = it }, label = Lambdas.taxLabel)
         Button(
             onClick = {
                 val values = listOf(mpg, gasPrice, depreciation, taxPercent).map { it.toDoubleOrNull() ?: return@Button }
                 viewModel.saveDefaultConfig(values[0], values[1], values[2], values[3] / 100)
             },
-            content = Lambdas.`lambda$-2004854728`
+            content = Lambdas.saveButtonContent
         )
-        Button(onClick = { confirmReset = true }, content = Lambdas.`lambda$1586249593`)
+        Button(onClick = { confirmReset = true }, content = Lambdas.resetButtonContent)
     }
     if (confirmReset) {
         AlertDialog(
@@ -54,12 +54,12 @@ fun SettingsScreen(viewModel: AppViewModel) {
                         viewModel.clearAllData()
                         confirmReset = false
                     },
-                    content = Lambdas.`lambda$1477364694`
+                    content = Lambdas.deleteAllButtonContent
                 )
             },
-            dismissButton = { TextButton(onClick = { confirmReset = false }, content = Lambdas.`lambda$-2050427737`) },
-            title = Lambdas.`lambda$-1685710782`,
-            text = Lambdas.`lambda$191558113`
+            dismissButton = { TextButton(onClick = { confirmReset = false }, content = Lambdas.cancelButtonContent) },
+            title = Lambdas.resetDialogTitle,
+            text = Lambdas.resetDialogText
         )
     }
 }
