@@ -18,9 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.example.gigdrivercalc.presentation.viewmodel.AppViewModel
 
-// Every composable lambda here captures state or is one of these, else the compiler makes its own.
-private typealias Lambdas = `ComposableSingletons$SettingsScreenKt`
-
 // The tax field shows and takes percent, while the view model keeps a fraction.
 @Composable
 fun SettingsScreen(viewModel: AppViewModel) {
@@ -31,19 +28,19 @@ fun SettingsScreen(viewModel: AppViewModel) {
     var confirmReset by remember { mutableStateOf(false) }
 
     Column(modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
-        Card(content = Lambdas.premiumPanel)
-        OutlinedTextField(value = mpg, onValueChange = { mpg = it }, label = Lambdas.mpgLabel)
-        OutlinedTextField(value = gasPrice, onValueChange = { gasPrice = it }, label = Lambdas.gasPriceLabel)
-        OutlinedTextField(value = depreciation, onValueChange = { depreciation = it }, label = Lambdas.depreciationLabel)
-        OutlinedTextField(value = taxPercent, onValueChange = { taxPercent = it }, label = Lambdas.taxLabel)
+        Card(content = SettingsScreenSlots.premiumPanel)
+        OutlinedTextField(value = mpg, onValueChange = { mpg = it }, label = SettingsScreenSlots.mpgLabel)
+        OutlinedTextField(value = gasPrice, onValueChange = { gasPrice = it }, label = SettingsScreenSlots.gasPriceLabel)
+        OutlinedTextField(value = depreciation, onValueChange = { depreciation = it }, label = SettingsScreenSlots.depreciationLabel)
+        OutlinedTextField(value = taxPercent, onValueChange = { taxPercent = it }, label = SettingsScreenSlots.taxLabel)
         Button(
             onClick = {
                 val values = listOf(mpg, gasPrice, depreciation, taxPercent).map { it.toDoubleOrNull() ?: return@Button }
                 viewModel.saveDefaultConfig(values[0], values[1], values[2], values[3] / 100)
             },
-            content = Lambdas.saveButtonContent
+            content = SettingsScreenSlots.saveButtonContent
         )
-        Button(onClick = { confirmReset = true }, content = Lambdas.resetButtonContent)
+        Button(onClick = { confirmReset = true }, content = SettingsScreenSlots.resetButtonContent)
     }
     if (confirmReset) {
         AlertDialog(
@@ -54,12 +51,12 @@ fun SettingsScreen(viewModel: AppViewModel) {
                         viewModel.clearAllData()
                         confirmReset = false
                     },
-                    content = Lambdas.deleteAllButtonContent
+                    content = SettingsScreenSlots.deleteAllButtonContent
                 )
             },
-            dismissButton = { TextButton(onClick = { confirmReset = false }, content = Lambdas.cancelButtonContent) },
-            title = Lambdas.resetDialogTitle,
-            text = Lambdas.resetDialogText
+            dismissButton = { TextButton(onClick = { confirmReset = false }, content = SettingsScreenSlots.cancelButtonContent) },
+            title = SettingsScreenSlots.resetDialogTitle,
+            text = SettingsScreenSlots.resetDialogText
         )
     }
 }

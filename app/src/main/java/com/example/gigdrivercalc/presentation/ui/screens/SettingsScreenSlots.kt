@@ -29,8 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-@Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object SettingsScreenSlots {
     /**
      * Layout for the premium status panel. It is typed as a ColumnScope lambda so it can be passed
      * as content to a container that gives its children ColumnScope.
